@@ -83,4 +83,74 @@ public class MainActivityTest {
             ShopServer.start();
         }
     }
+
+    private static Dialog fill(String name, String address, String phone, String pass, String again) {
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.user_name)).setText(name);
+        ((EditText) form.findViewById(R.id.address)).setText(address);
+        ((EditText) form.findViewById(R.id.phone_number)).setText(phone);
+        ((EditText) form.findViewById(R.id.pass)).setText(pass);
+        ((EditText) form.findViewById(R.id.re_try_pass)).setText(again);
+        form.findViewById(R.id.registration).performClick();
+        return form;
+    }
+
+    @Test
+    public void registerStoresTheUser() throws Exception {
+        MainActivity activity = Shop.open();
+        activity.findViewById(R.id.create_new_account).performClick();
+        Dialog form = fill("Karim", "Khulna", "01811000001", "pw", "pw");
+        idleUntil(() -> !form.isShowing());
+        assertEquals(activity.getString(R.string.updated_of_your_information), ShadowToast.getTextOfLatestToast());
+        assertTrue(Shop.server().users.stream().anyMatch(u -> u.get("registration_phone").equals("01811000001")
+                && u.get("registration_name").equals("Karim") && u.get("registration_pass").equals("pw")));
+    }
+
+    @Test
+    public void registrationErrors() throws Exception {
+        Shop.user("01811000002");
+        MainActivity activity = Shop.open();
+        int users = Shop.server().users.size();
+        activity.findViewById(R.id.create_new_account).performClick();
+        Dialog form = fill("Karim", "", "01811000003", "pw", "pw");
+        EditText address = form.findViewById(R.id.address);
+        assertEquals(address.getHint() + " " + activity.getString(R.string.required), address.getError().toString());
+        fill("Karim", "Khulna", "01811000003", "pw", "other");
+        assertEquals(activity.getString(R.string.password_wrong), ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isShowing());
+        assertEquals(users, Shop.server().users.size());
+        fill("Karim", "Khulna", "01811000002", "pw", "pw");
+        idleUntil(() -> !form.isShowing());
+        assertEquals("আপনি ইতিমধ্যে আমাদের সদস্য হিসেবে আছেন", ShadowToast.getTextOfLatestToast());
+        assertEquals(users, Shop.server().users.size());
+    }
+
+    @Test
+    public void editChangesTheStoredUser() throws Exception {
+        Map<String, String> user = Shop.user("01911000001");
+        MainActivity activity = Shop.open();
+        Shop.login(activity, "01911000001", "secret");
+        Shop.menu(activity, 0);
+        Dialog form = ShadowDialog.getLatestDialog();
+        assertEquals("01911000001", ((EditText) form.findViewById(R.id.phone_number)).getText().toString());
+        fill("Rahim Uddin", "Sylhet", "01911000001", "secret", "secret");
+        idleUntil(() -> !form.isShowing());
+        assertEquals(activity.getString(R.string.updated_of_your_information), ShadowToast.getTextOfLatestToast());
+        assertEquals("Rahim Uddin", user.get("registration_name"));
+        assertEquals("Sylhet", user.get("registration_address"));
+    }
+
+    @Test
+    public void logoutBringsBackTheEmptyLogin() throws Exception {
+        Shop.user("01911000002");
+        MainActivity activity = Shop.open();
+        Shop.login(activity, "01911000002", "secret");
+        Shop.menu(activity, 2);
+        idleUntil(() -> Shop.current() != activity);
+        MainActivity restarted = Shop.current();
+        assertEquals(View.VISIBLE, restarted.findViewById(R.id.loginLayout).getVisibility());
+        assertEquals(View.GONE, restarted.findViewById(R.id.user_see_layout).getVisibility());
+        assertEquals("", text(restarted.getWindow().getDecorView(), R.id.phone_number));
+        assertEquals("", text(restarted.getWindow().getDecorView(), R.id.password));
+    }
 }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.HashMap;
@@ -31,10 +32,18 @@ class Shop {
         }
     }
 
+    private static ActivityController<MainActivity> controller;
+
+    /** The activity now shown: recreate() replaces it. */
+    static MainActivity current() {
+        return controller.get();
+    }
+
     /** Opens MainActivity and waits for its product rows. */
     static MainActivity open() throws Exception {
         server();
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         LinearLayout contain = activity.findViewById(R.id.contain);
         idleUntil(() -> contain.getChildCount() > 0);
         return activity;
