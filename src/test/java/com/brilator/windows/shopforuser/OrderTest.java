@@ -1,0 +1,123 @@
+package com.brilator.windows.shopforuser;
+
+import static com.brilator.windows.shopforuser.Shop.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import javax.mail.internet.MimeMessage;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+    private static GreenMail greenMail;
+
+    @BeforeClass
+    public static void mailServer() {
+        greenMail = new GreenMail(new ServerSetup(Integer.getInteger("mail.smtp.port"), "127.0.0.1", "smtp"));
+        greenMail.setUser("YOUR_MAIL_USER", "YOUR_MAIL_PASSWORD");
+        greenMail.start();
+    }
+
+    @AfterClass
+    public static void stopMail() {
+        greenMail.stop();
+    }
+
+    /** Ticks the product row at index and types its quantity. */
+    static void pick(MainActivity activity, int index, String quantity) {
+        View row = ((LinearLayout) activity.findViewById(R.id.contain)).getChildAt(2 * index);
+        ((CheckBox) row.findViewById(R.id.checkBox)).setChecked(true);
+        ((EditText) row.findViewById(R.id.quantity)).setText(quantity);
+    }
+
+    /** Presses totalCalculationButton and waits for the total. */
+    static TextView total(MainActivity activity) throws InterruptedException {
+        TextView total = activity.findViewById(R.id.totalCalculationEt);
+        activity.findViewById(R.id.totalCalculationButton).performClick();
+        idleUntil(() -> total.getText().length() > 0);
+        return total;
+    }
+
+    static MainActivity loggedIn(String phone) throws Exception {
+        Shop.user(phone);
+        MainActivity activity = Shop.open();
+        Shop.login(activity, phone, "secret");
+        return activity;
+    }
+
+    @Test
+    public void totalSumsTheTickedQuantities() throws Exception {
+        MainActivity activity = loggedIn("01511000001");
+        pick(activity, 0, "3");
+        pick(activity, 2, "4");
+        assertEquals("7.0 টি", total(activity).getText().toString());
+    }
+
+    @Test
+    public void submitStoresTheOrderAndMailsTheInvoice() throws Exception {
+        Map<String, String> user = Shop.user("01511000002");
+        MainActivity activity = Shop.open();
+        Shop.login(activity, "01511000002", "secret");
+        pick(activity, 0, "3");
+        pick(activity, 1, "2");
+        total(activity);
+        String key = String.valueOf(1000 + Shop.server().orderLines.stream().map(l -> l.get("order_key")).distinct().count());
+        activity.findViewById(R.id.submit).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.textView) != null);
+        Dialog thanks = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) thanks.findViewById(R.id.textView)).getText().toString().contains("অর্ডার নং : " + key));
+
+        List<Map<String, String>> lines = Shop.server().orderLines.stream()
+                .filter(l -> l.get("registration_id").equals(user.get("registration_id"))).collect(Collectors.toList());
+        assertEquals(2, lines.size());
+        assertEquals(key, lines.get(0).get("order_key"));
+        assertEquals("1", lines.get(0).get("product_id"));
+        assertEquals("3", lines.get(0).get("quantity"));
+        assertEquals("2", lines.get(1).get("product_id"));
+
+        assertTrue(greenMail.waitForIncomingEmail(10000, 1));
+        MimeMessage mail = greenMail.getReceivedMessagesForDomain("greenfield.example")[0];
+        assertEquals("reports@greenfield.example", mail.getAllRecipients()[0].toString());
+        String body = (String) mail.getContent();
+        for (String part : new String[]{"Rahim", "01511000002", "Dhaka", "Order No: " + key,
+                "Wall Paint 1L", "3 টি", "Paint Brush", "2 টি", "5.0 টি"}) {
+            assertTrue(part, body.contains(part));
+        }
+    }
+
+    @Test
+    public void orderErrors() throws Exception {
+        MainActivity activity = loggedIn("01511000003");
+        int lines = Shop.server().orderLines.size();
+        activity.findViewById(R.id.submit).performClick();
+        assertEquals("দয়া করে, মোট হিসাব টা দেখুন", ShadowToast.getTextOfLatestToast());
+
+        pick(activity, 0, "");
+        pick(activity, 1, "2");
+        assertEquals("2.0 টি", total(activity).getText().toString());
+        EditText empty = ((LinearLayout) activity.findViewById(R.id.contain)).getChildAt(0).findViewById(R.id.quantity);
+        assertEquals(empty.getHint() + " " + activity.getString(R.string.required), empty.getError().toString());
+        assertEquals(lines, Shop.server().orderLines.size());
+    }
+}
