@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.function.BooleanSupplier;
+
 /**
  * The start, not a test: starts the stub shop server and GreenMail, launches MainActivity (the
  * manifest's launcher activity) under Robolectric, its host here, and prints the product rows it
@@ -24,18 +26,29 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
-    @Test
-    public void start() throws Exception {
-        ShopServer.start();
+    /** GreenMail at mail.smtp.port, with the account that the app's MailService logs in with. */
+    public static GreenMail startMail() {
         GreenMail greenMail = new GreenMail(new ServerSetup(Integer.getInteger("mail.smtp.port"), "127.0.0.1", "smtp"));
         greenMail.setUser("YOUR_MAIL_USER", "YOUR_MAIL_PASSWORD");
         greenMail.start();
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        LinearLayout contain = activity.findViewById(R.id.contain);
-        for (int i = 0; i < 500 && contain.getChildCount() == 0; i++) {
+        return greenMail;
+    }
+
+    /** Runs the main looper until done holds (AsyncTask and Volley replies arrive there). */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    @Test
+    public void start() throws Exception {
+        ShopServer.start();
+        GreenMail greenMail = startMail();
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        LinearLayout contain = activity.findViewById(R.id.contain);
+        idleUntil(() -> contain.getChildCount() > 0);
         System.out.println(activity.getString(R.string.app_name) + ": " + contain.getChildCount() / 2 + " products");
         for (int i = 0; i < contain.getChildCount(); i += 2) {
             View row = contain.getChildAt(i);

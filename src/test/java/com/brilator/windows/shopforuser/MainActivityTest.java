@@ -1,17 +1,18 @@
 package com.brilator.windows.shopforuser;
 
-import static com.brilator.windows.shopforuser.Shop.idleUntil;
+import static com.brilator.windows.shopforuser.Shop.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static shopserver.StartApp.idleUntil;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +28,11 @@ import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void startShowsLoginAndTheServersProducts() throws Exception {
         MainActivity activity = Shop.open();
+        Intent launcher = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+        assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loginLayout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.user_see_layout).getVisibility());
         LinearLayout contain = activity.findViewById(R.id.contain);

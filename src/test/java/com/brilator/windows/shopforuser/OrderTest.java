@@ -1,8 +1,8 @@
 package com.brilator.windows.shopforuser;
 
-import static com.brilator.windows.shopforuser.Shop.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static shopserver.StartApp.idleUntil;
 
 import android.app.Dialog;
 import android.view.View;
@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,15 +27,15 @@ import java.util.stream.Collectors;
 
 import javax.mail.internet.MimeMessage;
 
+import shopserver.StartApp;
+
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
     private static GreenMail greenMail;
 
     @BeforeClass
     public static void mailServer() {
-        greenMail = new GreenMail(new ServerSetup(Integer.getInteger("mail.smtp.port"), "127.0.0.1", "smtp"));
-        greenMail.setUser("YOUR_MAIL_USER", "YOUR_MAIL_PASSWORD");
-        greenMail.start();
+        greenMail = StartApp.startMail();
     }
 
     @AfterClass

@@ -1,11 +1,12 @@
 package com.brilator.windows.shopforuser;
 
-import static com.brilator.windows.shopforuser.Shop.idleUntil;
+import static com.brilator.windows.shopforuser.Shop.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static shopserver.StartApp.idleUntil;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -15,7 +16,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,10 +42,6 @@ public class PastOrdersTest {
         ListView list = ShadowDialog.getLatestDialog().findViewById(id);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return list;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Logs in with an order of two lines, opens my orders and taps that order. */

@@ -1,12 +1,13 @@
 package com.brilator.windows.shopforuser;
 
 import static org.robolectric.Shadows.shadowOf;
+import static shopserver.StartApp.idleUntil;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -14,7 +15,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
@@ -24,12 +24,8 @@ class Shop {
         return ShopServer.start();
     }
 
-    /** Runs the main looper until done holds (AsyncTask and Volley replies arrive there). */
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static ActivityController<MainActivity> controller;
