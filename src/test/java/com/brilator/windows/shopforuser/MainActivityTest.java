@@ -2,6 +2,9 @@ package com.brilator.windows.shopforuser;
 
 import static com.brilator.windows.shopforuser.Shop.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static shopserver.StartApp.idleUntil;
@@ -12,6 +15,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import org.junit.Test;
@@ -42,6 +46,10 @@ public class MainActivityTest {
         assertEquals("Paint Brush", text(second, R.id.product_name));
         assertEquals("120", text(second, R.id.price));
         assertEquals("5", text(second, R.id.discount));
+        ImageView image = second.findViewById(R.id.sort_image);
+        idleUntil(() -> image.getDrawable() != null);
+        assertNotNull(image.getDrawable());
+        assertNotEquals(contain.getChildAt(0).getBackground().getConstantState(), second.getBackground().getConstantState());
     }
 
     @Test
@@ -137,6 +145,8 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.updated_of_your_information), ShadowToast.getTextOfLatestToast());
         assertEquals("Rahim Uddin", user.get("registration_name"));
         assertEquals("Sylhet", user.get("registration_address"));
+        idleUntil(() -> Shop.current() != activity);
+        assertNotSame(activity, Shop.current());
     }
 
     @Test
