@@ -12,6 +12,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +59,7 @@ class Shop {
         activity.findViewById(R.id.login).performClick();
         View userLayout = activity.findViewById(R.id.user_see_layout);
         idleUntil(() -> userLayout.getVisibility() == View.VISIBLE
-                || org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+                || ShadowToast.getLatestToast() != null);
     }
 
     /** Taps the more image, then the popup menu's item at index. */
