@@ -103,6 +103,12 @@ public class OrderTest {
                 "Wall Paint 1L", "3 টি", "Paint Brush", "2 টি", "5.0 টি"}) {
             assertTrue(part, body.contains(part));
         }
+
+        // a second order needs a new total, and with it a new order key
+        pick(activity, 2, "1");
+        activity.findViewById(R.id.submit).performClick();
+        assertEquals("দয়া করে, মোট হিসাব টা দেখুন", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, Shop.server().orderLines.stream().filter(l -> l.get("registration_id").equals(user.get("registration_id"))).count());
     }
 
     @Test

@@ -160,6 +160,7 @@ public class ShowAllProductAdapter implements LoadImageTask.Listener {
                 // This replaces any product list left from an earlier calculation. invoiceObject
                 // lives as long as the adapter.
                 invoiceObject.put("productList", showProductOrders);
+                totalCalculation = 0.0f;
                 for (int i = 0; i < showProductOrders.size(); i++){
                     // Float.valueOf throws NumberFormatException on a quantity that is not a
                     // number.
@@ -198,7 +199,8 @@ public class ShowAllProductAdapter implements LoadImageTask.Listener {
                         showAllProductObjects.get(i).getQuantity().setText("");
                     }
 
-                    totalCalculationEt.setText(context.getResources().getString(R.string.ti));
+                    // Back to the label, so the next order needs a new total and with it a new key.
+                    totalCalculationEt.setText(totalCalculationEt.getHint() + "");
                     // The request goes out only if at least one checked row had a quantity. The
                     // productList in invoiceObject comes from the last total calculation, not from
                     // this pass.
@@ -276,7 +278,7 @@ public class ShowAllProductAdapter implements LoadImageTask.Listener {
                 if (s != null) {
                     order_id = s;
                     gen();
-                }
+                } else Toast.makeText(context, context.getResources().getString(R.string.connection_not_available), Toast.LENGTH_SHORT).show();
                 // The dialog is dismissed whether or not the fetch succeeded. Passing true to
                 // show() lets the user cancel it.
                 loading.dismiss();
