@@ -1,15 +1,23 @@
 package com.brilator.windows.shopforuser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static shopserver.StartApp.idleUntil;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.brilator.windows.shopforuser.adapter.CustomList;
 
 import com.icegreen.greenmail.util.GreenMail;
 
@@ -124,5 +132,33 @@ public class OrderTest {
         EditText empty = ((LinearLayout) activity.findViewById(R.id.contain)).getChildAt(0).findViewById(R.id.quantity);
         assertEquals(empty.getHint() + " " + activity.getString(R.string.required), empty.getError().toString());
         assertEquals(lines, Shop.server().orderLines.size());
+    }
+
+    /** CustomList in a list that shows one row at a time: ticks stay with their products. */
+    @Test
+    public void customListKeepsRowsScrolledOutOfView() throws Exception {
+        MainActivity activity = Shop.open();
+        ListView list = new ListView(activity);
+        Button totalButton = new Button(activity), submit = new Button(activity);
+        TextView total = new TextView(activity), registration = new TextView(activity);
+        total.setHint(R.string.price);
+        list.setAdapter(new CustomList(activity, activity.informationarray, list, totalButton, total, submit, registration));
+        activity.setContentView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        View first = list.getChildAt(0);
+        submit.performClick();
+        assertEquals("দাম", total.getText().toString());
+
+        ((CheckBox) first.findViewById(R.id.checkBox)).setChecked(true);
+        ((EditText) first.findViewById(R.id.quantity)).setText("2");
+        list.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View third = list.getChildAt(0);
+        assertFalse(((CheckBox) third.findViewById(R.id.checkBox)).isChecked());
+        ((CheckBox) third.findViewById(R.id.checkBox)).setChecked(true);
+        ((EditText) third.findViewById(R.id.quantity)).setText("1");
+        totalButton.performClick();
+        // 2 x (50 - 20%) + 1 x 35
+        assertEquals("115.0", total.getText().toString());
     }
 }

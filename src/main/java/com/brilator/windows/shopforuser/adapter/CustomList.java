@@ -42,6 +42,7 @@ public class CustomList extends BaseAdapter implements LoadImageTask.Listener, C
     private TextView price, discount, product_name, product_id, totalCalculationEt, registration_id;
     private Button totalCalculationButton, submit;
     private Float totalCalculaton;
+    private View[] rows;
 
     public CustomList(Activity context, ArrayList<ProductAddHolder> productAddHolders,
                       ListView listView, Button totalCalculationButton, TextView totalCalculationEt, Button submit, TextView registration_id) {
@@ -52,6 +53,12 @@ public class CustomList extends BaseAdapter implements LoadImageTask.Listener, C
         this.totalCalculationEt = totalCalculationEt;
         this.submit = submit;
         this.registration_id = registration_id;
+        // One row view per product, so a product's tick and quantity stay with it when the list
+        // scrolls, and the buttons can read rows that are off screen.
+        rows = new View[productAddHolders.size()];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = LayoutInflater.from(context).inflate(R.layout.user_panel_list, null, true);
+        }
         // The listeners are attached once here. A newer adapter built on the same buttons replaces
         // them.
         setTotalCalculationButton();
@@ -70,21 +77,25 @@ public class CustomList extends BaseAdapter implements LoadImageTask.Listener, C
     }
 
     @Override
+    public int getItemViewType(int position) {
+        // The list must not hand one product's row to another.
+        return IGNORE_ITEM_VIEW_TYPE;
+    }
+
+    @Override
     public ProductAddHolder getItem(int i) {
         return productAddHolders.get(i);
     }
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        // Reuses a recycled row view when one is given.
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.user_panel_list, null, true);
-        }
+        // Each product has its own row view, made in the constructor.
+        view = rows[i];
 
         ImageView sortImage = (ImageView) view.findViewById(R.id.sort_image);
         ProductAddHolder productAddHolder = getItem(i);
         // These fields only point at the last bound row. The click handlers look rows up through
-        // listView instead.
+        // rows instead.
         product_id = (TextView) view.findViewById(R.id.product_id);
         checkBox = (CheckBox) view.findViewById(R.id.checkBox);
         product_id.setText(productAddHolder.getProduct_id() + "");
@@ -132,12 +143,11 @@ public class CustomList extends BaseAdapter implements LoadImageTask.Listener, C
                 totalCalculationEt.setText(totalCalculationEt.getHint() + "");
 
                 int i;
-                // Position i indexes both the child view and productAddHolders, so children must
-                // line up with the data order.
+                // Position i indexes both rows and productAddHolders.
                 for (i = 0; i < listView.getCount(); i++) {
-                    CheckBox checkBox = (CheckBox) listView.getChildAt(i).findViewById(R.id.checkBox);
+                    CheckBox checkBox = (CheckBox) rows[i].findViewById(R.id.checkBox);
                     if (checkBox.isChecked()) {
-                        EditText quantity = (EditText) listView.getChildAt(i).findViewById(R.id.quantity);
+                        EditText quantity = (EditText) rows[i].findViewById(R.id.quantity);
                         if (!quantity.getText().toString().isEmpty()) {
                             ProductAddHolder productAddHolder = productAddHolders.get(i);
                             showProductOrders.add(new ShowProductOrder(
@@ -175,18 +185,20 @@ public class CustomList extends BaseAdapter implements LoadImageTask.Listener, C
             public void onClick(View view) {
                 ArrayList<OrderProductHolder> showProductOrders = new ArrayList<>();
                 showProductOrders.clear();
+                // One key for all lines of this order.
+                String key = gen() + "";
                 int i;
                 for (i = 0; i < listView.getCount(); i++) {
-                    CheckBox checkBox = (CheckBox) listView.getChildAt(i).findViewById(R.id.checkBox);
+                    CheckBox checkBox = (CheckBox) rows[i].findViewById(R.id.checkBox);
                     if (checkBox.isChecked()) {
-                        EditText quantity = (EditText) listView.getChildAt(i).findViewById(R.id.quantity);
+                        EditText quantity = (EditText) rows[i].findViewById(R.id.quantity);
 
                         if (!quantity.getText().toString().isEmpty()) {
                             ProductAddHolder productAddHolder = productAddHolders.get(i);
                             showProductOrders.add(new OrderProductHolder(
                                     Integer.valueOf(registration_id.getText().toString()),
                                     productAddHolder.getProduct_id(),
-                                    gen() + "",
+                                    key,
                                     quantity.getText().toString(),
                                     Date(),
                                     "enable"
@@ -203,9 +215,9 @@ public class CustomList extends BaseAdapter implements LoadImageTask.Listener, C
                 // All rows are unchecked and emptied after collecting, whether or not anything is
                 // sent.
                 for (i = 0; i < listView.getCount(); i++) {
-                    CheckBox checkBox = (CheckBox) listView.getChildAt(i).findViewById(R.id.checkBox);
+                    CheckBox checkBox = (CheckBox) rows[i].findViewById(R.id.checkBox);
                     checkBox.setChecked(false);
-                    EditText quantity = (EditText) listView.getChildAt(i).findViewById(R.id.quantity);
+                    EditText quantity = (EditText) rows[i].findViewById(R.id.quantity);
                     quantity.setText("");
                 }
                 totalCalculationEt.setText(totalCalculationEt.getHint() + "");
