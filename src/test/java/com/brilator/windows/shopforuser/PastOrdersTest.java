@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
+import shopserver.ShopServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class PastOrdersTest {
     private static Map<String, String> line(Map<String, String> user, String key, String productId, String quantity) throws Exception {
@@ -135,5 +137,21 @@ public class PastOrdersTest {
         assertEquals("আপনার অর্ডার মুছে পেলা হয়েছে", ShadowToast.getTextOfLatestToast());
         String orderId = line.get("order_id");
         assertTrue(Shop.server().orderLines.stream().noneMatch(l -> l.get("order_id").equals(orderId)));
+    }
+
+    @Test
+    public void deleteWithoutServerIsNotReportedAsDone() throws Exception {
+        ListView items = orderItems("01611000005", new HashMap<>());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ShopServer.stop();
+        try {
+            choose(items, DialogInterface.BUTTON_NEGATIVE);
+            press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+            idleUntil(() -> ShadowToast.getLatestToast() != null);
+            assertEquals(items.getContext().getString(R.string.connection_not_available), ShadowToast.getTextOfLatestToast());
+            assertTrue(dialog.isShowing());
+        } finally {
+            ShopServer.start();
+        }
     }
 }

@@ -225,16 +225,18 @@ public class OldOrderCustomers implements View.OnClickListener {
                     loading.dismiss();
                     // The same three resource strings are compared here, in doInBackground and in
                     // getAllImages, so they must remain distinct from each other.
-                    if (urlAddress.equals(context.getResources().getString(R.string.all_product_in_specific_user))) {
-                        // s is null when the request failed. GetAlImages then has no array, and
-                        // parsing stops right after clearing the list.
+                    // s is null when the request failed: nothing was loaded, deleted or changed,
+                    // so the dialogs stay open.
+                    if (s == null) {
+                        Toast.makeText(context, context.getResources().getString(R.string.connection_not_available), Toast.LENGTH_LONG).show();
+                    } else if (urlAddress.equals(context.getResources().getString(R.string.all_product_in_specific_user))) {
                         getAlImages = new GetAlImages(s,urlAddress);
                         getImages(urlAddress);
                     }else if(urlAddress.equals(context.getResources().getString(R.string.delete_order_of_user_url))){
                         getAlImages = new GetAlImages(s,urlAddress);
                         Toast.makeText(context,"আপনার অর্ডার মুছে পেলা হয়েছে",Toast.LENGTH_LONG).show();
                         // After a delete or an update the outer dialog is closed rather than
-                        // reloaded. The toast is shown for any result, including null.
+                        // reloaded.
                         dialog.dismiss();
                     }else if(urlAddress.equals(context.getResources().getString(R.string.update_of_user_order_url))){
                         getAlImages = new GetAlImages(s,urlAddress);
