@@ -4,6 +4,7 @@ import static com.brilator.windows.shopforuser.Shop.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static shopserver.StartApp.idleUntil;
@@ -17,14 +18,20 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.brilator.windows.shopforuser.adapter.OldOrderCustomersAdapter;
+import com.brilator.windows.shopforuser.holder.OldOrderOfCustomerHolder;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import shopserver.ShopServer;
@@ -108,6 +115,21 @@ public class PastOrdersTest {
         ImageView image = first.findViewById(R.id.imageView);
         idleUntil(() -> image.getDrawable() != null);
         assertNotNull(image.getDrawable());
+
+        // a row reused for a line without an image: the earlier load, ending last, is dropped
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ArrayList<OldOrderOfCustomerHolder> lines = new ArrayList<>(List.of(
+                new OldOrderOfCustomerHolder(1, "Wall Paint 1L", "https://shop.example/android_remainder/images/1.png", "3", "20", "50"),
+                new OldOrderOfCustomerHolder(2, "Paint Brush", "", "2", "5", "120")));
+        OldOrderCustomersAdapter adapter = new OldOrderCustomersAdapter(Shop.current(), lines, items);
+        View row = adapter.getView(0, null, items);
+        adapter.getView(1, row, items);
+        loads.get(1).run();
+        loads.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Paint Brush", text(row, R.id.product_name));
+        assertNull(((ImageView) row.findViewById(R.id.imageView)).getDrawable());
     }
 
     @Test

@@ -24,6 +24,8 @@ public class LoadImageTask extends AsyncTask<String, Void, Bitmap> {
     public LoadImageTask(Listener listener, ImageView imageView) {
         this.listener = listener;
         this.imageView = imageView;
+        // The view remembers its latest load, so an earlier load that ends later is dropped.
+        imageView.setTag(this);
     }
 
     @Override
@@ -37,6 +39,9 @@ public class LoadImageTask extends AsyncTask<String, Void, Bitmap> {
 
     @Override
     protected void onPostExecute(Bitmap bitmap) {
+        if (imageView.getTag() != this) {
+            return;
+        }
         if (bitmap != null) {
             listener.onImageLoader(bitmap, imageView);
         } else {
