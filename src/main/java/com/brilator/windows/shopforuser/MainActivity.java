@@ -222,6 +222,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                if (s == null) Toast.makeText(MainActivity.this, getResources().getString(R.string.connection_not_available), Toast.LENGTH_LONG).show();
                 /*set the json code at getImages class*/
                 getAlImages = new GetAlImages(s);
                 getImages();

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.brilator.windows.shopforuser.R;
 import com.brilator.windows.shopforuser.adapter.OrderOnAdapter;
@@ -127,6 +128,7 @@ public class OrderOnHelperClass implements View.OnClickListener,AdapterView.OnIt
                 @Override
                 protected void onPostExecute(String s) {
                     super.onPostExecute(s);
+                    if (s == null) Toast.makeText(context, context.getResources().getString(R.string.connection_not_available), Toast.LENGTH_LONG).show();
                     // s is null on failure. ja then stays null, and getAllImages ends after
                     // clearing, which leaves the list empty.
                     getAlImages = new GetAlImages(s);
