@@ -32,7 +32,7 @@ public class DataDownloadClass extends AsyncTask<String, Void, Integer> {
     private String urlAddress;
 
     LinearLayout loginLayout;
-    LinearLayout loginLayoutuser_see_layout;
+    LinearLayout user_see_layout;
     TextView user_name;
     TextView user_phone_number;
     TextView user_address;
@@ -48,12 +48,12 @@ public class DataDownloadClass extends AsyncTask<String, Void, Integer> {
     private ArrayList<ProductAddHolder>informationarray = new ArrayList<>();
 
     //LOGIN
-    public DataDownloadClass(Context activity, String information, String urlAddress,LinearLayout loginLayout,LinearLayout loginLayoutuser_see_layout,TextView user_name,TextView user_phone_number,TextView user_address,TextView registration_id_et,TextView registration_pass_et) {
+    public DataDownloadClass(Context activity, String information, String urlAddress,LinearLayout loginLayout,LinearLayout user_see_layout,TextView user_name,TextView user_phone_number,TextView user_address,TextView registration_id_et,TextView registration_pass_et) {
         this.activity = activity;
         this.information=information;
         this.urlAddress=urlAddress;
         this.loginLayout=loginLayout;
-        this.loginLayoutuser_see_layout=loginLayoutuser_see_layout;
+        this.user_see_layout=user_see_layout;
         this.user_name=user_name;
         this.user_phone_number=user_phone_number;
         this.user_address=user_address;
@@ -77,7 +77,7 @@ public class DataDownloadClass extends AsyncTask<String, Void, Integer> {
         if (result == 1){
             if (urlAddress.equals(activity.getResources().getString(R.string.user_admin_login_urlAddress))){
                 loginLayout.setVisibility(View.GONE);
-                loginLayoutuser_see_layout.setVisibility(View.VISIBLE);
+                user_see_layout.setVisibility(View.VISIBLE);
                 user_name.setText(registration_name);
                 user_phone_number.setText(registration_phone);
                 user_address.setText(registration_address);

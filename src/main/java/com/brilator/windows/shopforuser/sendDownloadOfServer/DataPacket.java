@@ -33,7 +33,7 @@ public class DataPacket {
     String secret_value;
 
     LinearLayout loginLayout;
-    LinearLayout loginLayoutuser_see_layout;
+    LinearLayout user_see_layout;
     TextView user_name;
     TextView user_phone_number;
     TextView user_address;
@@ -46,14 +46,14 @@ public class DataPacket {
 
     ProgressDialog progressDialog;
     //LOGIN
-    public DataPacket(Context activity, String urlAddress, String phone_number, String pass, String secret_value, LinearLayout loginLayout, LinearLayout loginLayoutuser_see_layout, TextView user_name, TextView user_phone_number, TextView user_address) {
+    public DataPacket(Context activity, String urlAddress, String phone_number, String pass, String secret_value, LinearLayout loginLayout, LinearLayout user_see_layout, TextView user_name, TextView user_phone_number, TextView user_address) {
         this.activity = activity;
         this.urlAddress=urlAddress;
         this.phone_number=phone_number;
         this.pass=pass;
         this.secret_value=secret_value;
         this.loginLayout=loginLayout;
-        this.loginLayoutuser_see_layout=loginLayoutuser_see_layout;
+        this.user_see_layout=user_see_layout;
         this.user_name=user_name;
         this.user_phone_number=user_phone_number;
         this.user_address=user_address;

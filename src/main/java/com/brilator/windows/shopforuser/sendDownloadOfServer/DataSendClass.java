@@ -43,7 +43,7 @@ public class DataSendClass extends AsyncTask<Void,Void,String> {
     String secret_value;
 
     LinearLayout loginLayout;
-    LinearLayout loginLayoutuser_see_layout;
+    LinearLayout user_see_layout;
     TextView user_name;
     TextView user_phone_number;
     TextView user_address;
@@ -53,14 +53,14 @@ public class DataSendClass extends AsyncTask<Void,Void,String> {
 
     ProgressDialog progressDialog;
 
-    public DataSendClass(Context activity, String urlAddress, String phone_number, String pass, String secret_value, LinearLayout loginLayout, LinearLayout loginLayoutuser_see_layout, TextView user_name, TextView user_phone_number, TextView user_address,TextView registration_id,TextView registration_pass) {
+    public DataSendClass(Context activity, String urlAddress, String phone_number, String pass, String secret_value, LinearLayout loginLayout, LinearLayout user_see_layout, TextView user_name, TextView user_phone_number, TextView user_address,TextView registration_id,TextView registration_pass) {
         this.activity = activity;
         this.urlAddress=urlAddress;
         this.phone_number=phone_number;
         this.pass=pass;
         this.secret_value=secret_value;
         this.loginLayout=loginLayout;
-        this.loginLayoutuser_see_layout=loginLayoutuser_see_layout;
+        this.user_see_layout=user_see_layout;
         this.user_name=user_name;
         this.user_phone_number=user_phone_number;
         this.user_address=user_address;
@@ -92,7 +92,7 @@ public class DataSendClass extends AsyncTask<Void,Void,String> {
         if (s != null) {
 
             if (urlAddress.equals(activity.getResources().getString(R.string.user_admin_login_urlAddress))) {
-                new DataDownloadClass(activity,s,urlAddress,loginLayout,loginLayoutuser_see_layout,user_name,user_phone_number,user_address,registration_id,registration_pass).execute();
+                new DataDownloadClass(activity,s,urlAddress,loginLayout,user_see_layout,user_name,user_phone_number,user_address,registration_id,registration_pass).execute();
             }else if (urlAddress.equals(orginalLoginUrl)){
             }
 
@@ -115,7 +115,7 @@ public class DataSendClass extends AsyncTask<Void,Void,String> {
             if (urlAddress.equals(activity.getResources().getString(R.string.user_admin_login_urlAddress))) {
                 // The secret value sent comes from the string resource, not from the secret_value
                 // passed to the constructor.
-                String dataPacket = new DataPacket(activity, activity.getResources().getString(R.string.user_admin_login_urlAddress), phone_number, pass, activity.getResources().getString(R.string.secret_value),loginLayout,loginLayoutuser_see_layout,user_name,user_phone_number,user_address).dataPacket();
+                String dataPacket = new DataPacket(activity, activity.getResources().getString(R.string.user_admin_login_urlAddress), phone_number, pass, activity.getResources().getString(R.string.secret_value),loginLayout,user_see_layout,user_name,user_phone_number,user_address).dataPacket();
                 bufferedWriter.write(dataPacket);
             } else if (!urlAddress.equals(orginalLoginUrl)) {
                 bufferedWriter.close();
