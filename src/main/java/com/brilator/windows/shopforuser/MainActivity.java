@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * JSON, then parse it), and also handles login, registration and the popup menu.
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener, PopupMenu.OnMenuItemClickListener {
-    private String[] limits;
+    private String[] menuTitles;
     public static final String BITMAP_ID = "BITMAP_ID";
     public static final String GET_IMAGE_URL = "https://shop.example/android_remainder/show_all_products.php";
     public ArrayList<ProductAddHolder> informationarray = new ArrayList<>();
@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     EditText phone_number, password;
     TextView user_name, totalCalculationEt, user_phone_number, user_address, registration_id, registration_pass;
     LinearLayout contain, user_see_layout, loginLayout;
-    public MainActivity.GetAlImages getAlImages;
+    public GetAlImages getAlImages;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         // Rebuilt from resources on every click. The array order is the order of the popup menu
         // entries.
-        limits = new String[]{getResources().getString(R.string.edit),
+        menuTitles = new String[]{getResources().getString(R.string.edit),
                 getResources().getString(R.string.edit_product),
                 getResources().getString(R.string.logout)};
         switch (v.getId()) {
@@ -129,8 +129,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.more:
                 PopupMenu popupMenu = new PopupMenu(this, v);
-                for (String limit : limits) {
-                    popupMenu.getMenu().add(limit);
+                for (String menuTitle : menuTitles) {
+                    popupMenu.getMenu().add(menuTitle);
                 }
                 popupMenu.show();
                 // Setting the listener after show() still works because item clicks arrive later.

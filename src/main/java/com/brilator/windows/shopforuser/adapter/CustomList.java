@@ -183,8 +183,8 @@ public class CustomList extends BaseAdapter implements LoadImageTask.Listener, C
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ArrayList<OrderProductHolder> showProductOrders = new ArrayList<>();
-                showProductOrders.clear();
+                ArrayList<OrderProductHolder> orderProductHolders = new ArrayList<>();
+                orderProductHolders.clear();
                 // One key for all lines of this order.
                 String key = gen() + "";
                 int i;
@@ -195,7 +195,7 @@ public class CustomList extends BaseAdapter implements LoadImageTask.Listener, C
 
                         if (!quantity.getText().toString().isEmpty()) {
                             ProductAddHolder productAddHolder = productAddHolders.get(i);
-                            showProductOrders.add(new OrderProductHolder(
+                            orderProductHolders.add(new OrderProductHolder(
                                     Integer.valueOf(registration_id.getText().toString()),
                                     productAddHolder.getProduct_id(),
                                     key,
@@ -222,8 +222,8 @@ public class CustomList extends BaseAdapter implements LoadImageTask.Listener, C
                 }
                 totalCalculationEt.setText(totalCalculationEt.getHint() + "");
                 // Posts only when at least one checked row had a quantity.
-                if (!showProductOrders.isEmpty()) {
-                    DataSendVolley.sendData(context, context.getResources().getString(R.string.user_order_urlAddress), showProductOrders, null, null);
+                if (!orderProductHolders.isEmpty()) {
+                    DataSendVolley.sendData(context, context.getResources().getString(R.string.user_order_urlAddress), orderProductHolders, null, null);
                 }
             }
         });

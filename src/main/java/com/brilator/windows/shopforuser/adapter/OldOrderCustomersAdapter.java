@@ -25,7 +25,7 @@ import java.util.Date;
  * discounted price.
  */
 public class OldOrderCustomersAdapter extends BaseAdapter implements LoadImageTask.Listener, View.OnClickListener {
-    private ArrayList<OldOrderOfCustomerHolder> userInformationHolders;
+    private ArrayList<OldOrderOfCustomerHolder> oldOrderOfCustomerHolders;
     private Activity context;
     private String[] urls;
     private Bitmap[] bitmaps;
@@ -36,18 +36,18 @@ public class OldOrderCustomersAdapter extends BaseAdapter implements LoadImageTa
     private Float totalCalculaton;
 
 
-    public OldOrderCustomersAdapter(Activity context, ArrayList<OldOrderOfCustomerHolder> showProductOrders,
+    public OldOrderCustomersAdapter(Activity context, ArrayList<OldOrderOfCustomerHolder> oldOrderOfCustomerHolders,
                                     ListView listView) {
         this.context = context;
-        this.userInformationHolders = showProductOrders;
+        this.oldOrderOfCustomerHolders = oldOrderOfCustomerHolders;
         this.listView = listView;
         // Sized to the list length at construction.
-        bitmaps = new Bitmap[showProductOrders.size()];
+        bitmaps = new Bitmap[oldOrderOfCustomerHolders.size()];
     }
 
     @Override
     public int getCount() {
-        return userInformationHolders.size();
+        return oldOrderOfCustomerHolders.size();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class OldOrderCustomersAdapter extends BaseAdapter implements LoadImageTa
 
     @Override
     public OldOrderOfCustomerHolder getItem(int i) {
-        return userInformationHolders.get(i);
+        return oldOrderOfCustomerHolders.get(i);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class OldOrderCustomersAdapter extends BaseAdapter implements LoadImageTa
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.old_history_item, null, true);
         }
-        final OldOrderOfCustomerHolder showProductOrder = getItem(i);
+        final OldOrderOfCustomerHolder oldOrderOfCustomerHolder = getItem(i);
         imageView = (ImageView)view.findViewById(R.id.imageView);
         product_name = (TextView)view.findViewById(R.id.product_name);
         user_name = (TextView)view.findViewById(R.id.user_name);
@@ -74,13 +74,13 @@ public class OldOrderCustomersAdapter extends BaseAdapter implements LoadImageTa
         price = (TextView)view.findViewById(R.id.price);
 
         // The image loads asynchronously into this row's ImageView.
-        ImageLoader(showProductOrder.getProduct_image(), imageView);
-        product_name.setText(showProductOrder.getProduct_name());
-        quantity.setText(showProductOrder.getQuantity());
+        ImageLoader(oldOrderOfCustomerHolder.getProduct_image(), imageView);
+        product_name.setText(oldOrderOfCustomerHolder.getProduct_name());
+        quantity.setText(oldOrderOfCustomerHolder.getQuantity());
         // Same formula as the order screen. Price 50, qty 3, discount 20 gives 150 − 3×10 = 120,
         // shown as "120.0" because the value is a float.
-        price.setText(((Float.valueOf(showProductOrder.getProduct_price())*Float.valueOf(showProductOrder.getQuantity()))-(Float.valueOf(showProductOrder.getQuantity())*
-                ((Float.valueOf(showProductOrder.getProduct_discount())*Float.valueOf(showProductOrder.getProduct_price()))/100)))+"");
+        price.setText(((Float.valueOf(oldOrderOfCustomerHolder.getProduct_price())*Float.valueOf(oldOrderOfCustomerHolder.getQuantity()))-(Float.valueOf(oldOrderOfCustomerHolder.getQuantity())*
+                ((Float.valueOf(oldOrderOfCustomerHolder.getProduct_discount())*Float.valueOf(oldOrderOfCustomerHolder.getProduct_price()))/100)))+"");
 
         return view;
     }

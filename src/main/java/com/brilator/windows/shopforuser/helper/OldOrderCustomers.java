@@ -51,7 +51,7 @@ public class OldOrderCustomers implements View.OnClickListener {
     Dialog dialog1;
     private Context context;
     private String order_no;
-    int p,order_postion;
+    int selected_position,selected_order_id;
     /**
      * The dialog is built and shown, and the item load is started, from the constructor. context
      * must be an Activity because the list adapter casts it to one.
@@ -75,8 +75,8 @@ public class OldOrderCustomers implements View.OnClickListener {
                 dialog.dismiss();
             }
         });
-         // i is captured per tap. p and order_postion are only assigned once the user picks an
-         // action, so a request always uses the item from the most recent choice.
+         // i is captured per tap. selected_position and selected_order_id are only assigned once
+         // the user picks an action, so a request always uses the item from the most recent choice.
          listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
              @Override
              public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
@@ -92,10 +92,10 @@ public class OldOrderCustomers implements View.OnClickListener {
                          dialog1.setContentView(R.layout.update_layout);
                          quantity = (EditText)dialog1.findViewById(R.id.quantity);
                          update = (Button)dialog1.findViewById(R.id.update);
-                         p=i;
-                         // order_postion holds the server order_id of the tapped row, not its list
-                         // index. The update request body reads it later on the background thread.
-                         order_postion=informationarray.get(i).getOrder_id();
+                         selected_position=i;
+                         // selected_order_id holds the server order_id of the tapped row. The update
+                         // request body reads it later on the background thread.
+                         selected_order_id=informationarray.get(i).getOrder_id();
                          update.setOnClickListener(new View.OnClickListener() {
                              @Override
                              public void onClick(View view) {
@@ -123,8 +123,8 @@ public class OldOrderCustomers implements View.OnClickListener {
                              public void onClick(DialogInterface dialog, int id) {
                                  // The id is assigned right before the delete request, so the body
                                  // built in doInBackground refers to this row.
-                                 p=i;
-                                 order_postion=informationarray.get(i).getOrder_id();
+                                 selected_position=i;
+                                 selected_order_id=informationarray.get(i).getOrder_id();
                                  try {
                                      getURLs(context.getResources().getString(R.string.delete_order_of_user_url));
                                  }catch (Exception e){}
@@ -256,16 +256,16 @@ public class OldOrderCustomers implements View.OnClickListener {
                         BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
 
                         // The body depends on the URL: the list request sends order_no, delete
-                        // sends order_postion, and update sends order_postion plus the quantity
-                        // text.
+                        // sends selected_order_id, and update sends selected_order_id plus the
+                        // quantity text.
                         if( urls[0].equals(context.getResources().getString(R.string.all_product_in_specific_user))){
                             bufferedWriter.write(new DataPacket(context,context.getResources().getString(R.string.all_product_in_specific_user),order_no).dataPacket());
 
                         }else if(urls[0].equals(context.getResources().getString(R.string.delete_order_of_user_url))){
-                            bufferedWriter.write(new DataPacket(context,context.getResources().getString(R.string.delete_order_of_user_url),order_postion).dataPacket());
+                            bufferedWriter.write(new DataPacket(context,context.getResources().getString(R.string.delete_order_of_user_url),selected_order_id).dataPacket());
 
                         }else if(urls[0].equals(context.getResources().getString(R.string.update_of_user_order_url))){
-                            bufferedWriter.write(new DataPacket(context,context.getResources().getString(R.string.update_of_user_order_url),order_postion,quantity.getText().toString()).dataPacket());
+                            bufferedWriter.write(new DataPacket(context,context.getResources().getString(R.string.update_of_user_order_url),selected_order_id,quantity.getText().toString()).dataPacket());
 
                         }
 
