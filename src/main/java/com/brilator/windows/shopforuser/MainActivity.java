@@ -56,22 +56,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        more = (ImageView) findViewById(R.id.more);
-        login = (Button) findViewById(R.id.login);
-        submit = (Button) findViewById(R.id.submit);
-        totalCalculationButton = (Button) findViewById(R.id.totalCalculationButton);
-        totalCalculationEt = (TextView) findViewById(R.id.totalCalculationEt);
-        create_new_account = (Button) findViewById(R.id.create_new_account);
-        loginLayout = (LinearLayout) findViewById(R.id.loginLayout);
-        user_see_layout = (LinearLayout) findViewById(R.id.user_see_layout);
-        user_name = (TextView) findViewById(R.id.user_name);
-        user_phone_number = (TextView) findViewById(R.id.user_phone_number);
-        user_address = (TextView) findViewById(R.id.user_address);
-        phone_number = (EditText) findViewById(R.id.phone_number);
-        password = (EditText) findViewById(R.id.password);
-        registration_id = (TextView) findViewById(R.id.registration_id);
-        registration_pass = (TextView) findViewById(R.id.registration_pass);
-        contain = (LinearLayout)findViewById(R.id.contain);
+        more = findViewById(R.id.more);
+        login = findViewById(R.id.login);
+        submit = findViewById(R.id.submit);
+        totalCalculationButton = findViewById(R.id.totalCalculationButton);
+        totalCalculationEt = findViewById(R.id.totalCalculationEt);
+        create_new_account = findViewById(R.id.create_new_account);
+        loginLayout = findViewById(R.id.loginLayout);
+        user_see_layout = findViewById(R.id.user_see_layout);
+        user_name = findViewById(R.id.user_name);
+        user_phone_number = findViewById(R.id.user_phone_number);
+        user_address = findViewById(R.id.user_address);
+        phone_number = findViewById(R.id.phone_number);
+        password = findViewById(R.id.password);
+        registration_id = findViewById(R.id.registration_id);
+        registration_pass = findViewById(R.id.registration_pass);
+        contain = findViewById(R.id.contain);
         //add onclick on the view
         more.setOnClickListener(this);
         login.setOnClickListener(this);
@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alertDialog.setCancelable(true);
         alertDialog.setContentView(R.layout.dialog_box);
-        TextView ok = (TextView) alertDialog.findViewById(R.id.ok);
+        TextView ok = alertDialog.findViewById(R.id.ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

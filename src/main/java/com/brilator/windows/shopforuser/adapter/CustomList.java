@@ -92,21 +92,21 @@ public class CustomList extends BaseAdapter implements LoadImageTask.Listener, C
         // Each product has its own row view, made in the constructor.
         view = rows[i];
 
-        ImageView sortImage = (ImageView) view.findViewById(R.id.sort_image);
+        ImageView sortImage = view.findViewById(R.id.sort_image);
         ProductAddHolder productAddHolder = getItem(i);
         // These fields only point at the last bound row. The click handlers look rows up through
         // rows instead.
-        product_id = (TextView) view.findViewById(R.id.product_id);
-        checkBox = (CheckBox) view.findViewById(R.id.checkBox);
+        product_id = view.findViewById(R.id.product_id);
+        checkBox = view.findViewById(R.id.checkBox);
         product_id.setText(productAddHolder.getProduct_id() + "");
         // Starts a download on every bind. The bitmap is set on this ImageView when it arrives.
         ImageLoader(productAddHolder.getProduct_image(), sortImage);
-        product_name = (TextView) view.findViewById(R.id.product_name);
+        product_name = view.findViewById(R.id.product_name);
         product_name.setText(productAddHolder.getProduct_name());
-        quantity = (EditText) view.findViewById(R.id.quantity);
-        discount = (TextView) view.findViewById(R.id.discount);
+        quantity = view.findViewById(R.id.quantity);
+        discount = view.findViewById(R.id.discount);
         discount.setText(productAddHolder.getProduct_discount());
-        price = (TextView) view.findViewById(R.id.price);
+        price = view.findViewById(R.id.price);
         price.setText(productAddHolder.getProduct_price());
         return view;
     }
@@ -145,9 +145,9 @@ public class CustomList extends BaseAdapter implements LoadImageTask.Listener, C
                 int i;
                 // Position i indexes both rows and productAddHolders.
                 for (i = 0; i < listView.getCount(); i++) {
-                    CheckBox checkBox = (CheckBox) rows[i].findViewById(R.id.checkBox);
+                    CheckBox checkBox = rows[i].findViewById(R.id.checkBox);
                     if (checkBox.isChecked()) {
-                        EditText quantity = (EditText) rows[i].findViewById(R.id.quantity);
+                        EditText quantity = rows[i].findViewById(R.id.quantity);
                         if (!quantity.getText().toString().isEmpty()) {
                             ProductAddHolder productAddHolder = productAddHolders.get(i);
                             showProductOrders.add(new ShowProductOrder(
@@ -189,9 +189,9 @@ public class CustomList extends BaseAdapter implements LoadImageTask.Listener, C
                 String key = gen() + "";
                 int i;
                 for (i = 0; i < listView.getCount(); i++) {
-                    CheckBox checkBox = (CheckBox) rows[i].findViewById(R.id.checkBox);
+                    CheckBox checkBox = rows[i].findViewById(R.id.checkBox);
                     if (checkBox.isChecked()) {
-                        EditText quantity = (EditText) rows[i].findViewById(R.id.quantity);
+                        EditText quantity = rows[i].findViewById(R.id.quantity);
 
                         if (!quantity.getText().toString().isEmpty()) {
                             ProductAddHolder productAddHolder = productAddHolders.get(i);
@@ -215,9 +215,9 @@ public class CustomList extends BaseAdapter implements LoadImageTask.Listener, C
                 // All rows are unchecked and emptied after collecting, whether or not anything is
                 // sent.
                 for (i = 0; i < listView.getCount(); i++) {
-                    CheckBox checkBox = (CheckBox) rows[i].findViewById(R.id.checkBox);
+                    CheckBox checkBox = rows[i].findViewById(R.id.checkBox);
                     checkBox.setChecked(false);
-                    EditText quantity = (EditText) rows[i].findViewById(R.id.quantity);
+                    EditText quantity = rows[i].findViewById(R.id.quantity);
                     quantity.setText("");
                 }
                 totalCalculationEt.setText(totalCalculationEt.getHint() + "");

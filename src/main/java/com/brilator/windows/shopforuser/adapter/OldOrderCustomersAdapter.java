@@ -67,11 +67,11 @@ public class OldOrderCustomersAdapter extends BaseAdapter implements LoadImageTa
             view = LayoutInflater.from(context).inflate(R.layout.old_history_item, null, true);
         }
         final OldOrderOfCustomerHolder oldOrderOfCustomerHolder = getItem(i);
-        imageView = (ImageView)view.findViewById(R.id.imageView);
-        product_name = (TextView)view.findViewById(R.id.product_name);
-        user_name = (TextView)view.findViewById(R.id.user_name);
-        quantity = (TextView)view.findViewById(R.id.quantity);
-        price = (TextView)view.findViewById(R.id.price);
+        imageView = view.findViewById(R.id.imageView);
+        product_name = view.findViewById(R.id.product_name);
+        user_name = view.findViewById(R.id.user_name);
+        quantity = view.findViewById(R.id.quantity);
+        price = view.findViewById(R.id.price);
 
         // The image loads asynchronously into this row's ImageView.
         ImageLoader(oldOrderOfCustomerHolder.getProduct_image(), imageView);

@@ -48,9 +48,9 @@ public class OrderOnAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.order_key_view_item_layout, parent, false);
         }
 
-        TextView tvSlNo = (TextView) view.findViewById(R.id.sl_no);
-        TextView tvDate = (TextView) view.findViewById(R.id.date);
-        TextView tvOrderNo = (TextView) view.findViewById(R.id.order_no);
+        TextView tvSlNo = view.findViewById(R.id.sl_no);
+        TextView tvDate = view.findViewById(R.id.date);
+        TextView tvOrderNo = view.findViewById(R.id.order_no);
 
         OrderOnHolder orderOnHolder = getItem(position);
         // The holder id is shown in the serial-number column.

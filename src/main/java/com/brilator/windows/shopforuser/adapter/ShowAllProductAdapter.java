@@ -83,13 +83,13 @@ public class ShowAllProductAdapter implements LoadImageTask.Listener {
         textArray = new TextView[productAddHolders.size()];
         for (int i = 0; i < productAddHolders.size(); i++) {
             View view = LayoutInflater.from(context).inflate(R.layout.user_panel_list, null, true);
-            product_id = (TextView) view.findViewById(R.id.product_id);
-            itemLayout = (LinearLayout) view.findViewById(R.id.itemLayout);
+            product_id = view.findViewById(R.id.product_id);
+            itemLayout = view.findViewById(R.id.itemLayout);
             {
                 product_id.setText(productAddHolders.get(i).getProduct_id() + "");
             }
-            checkBox = (CheckBox) view.findViewById(R.id.checkBox);
-            imageView = (ImageView) view.findViewById(R.id.sort_image);
+            checkBox = view.findViewById(R.id.checkBox);
+            imageView = view.findViewById(R.id.sort_image);
             {
                 Glide.with(context).load(productAddHolders.get(i).getProduct_image()).into(imageView);
             }
@@ -106,16 +106,16 @@ public class ShowAllProductAdapter implements LoadImageTask.Listener {
             } else {
                 itemLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.round1));
             }
-            product_name = (TextView) view.findViewById(R.id.product_name);
+            product_name = view.findViewById(R.id.product_name);
             {
                 product_name.setText(productAddHolders.get(i).getProduct_name());
             }
-            quantity = (EditText) view.findViewById(R.id.quantity);
-            discount = (TextView) view.findViewById(R.id.discount);
+            quantity = view.findViewById(R.id.quantity);
+            discount = view.findViewById(R.id.discount);
             {
                 discount.setText(productAddHolders.get(i).getProduct_discount());
             }
-            price = (TextView) view.findViewById(R.id.price);
+            price = view.findViewById(R.id.price);
             {
                 price.setText(productAddHolders.get(i).getProduct_price());
             }

@@ -67,8 +67,8 @@ public class OldOrderCustomers implements View.OnClickListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.old_history_layout);
-        listView=(ListView)dialog.findViewById(R.id.listView);
-        ImageView cancel_button=(ImageView)dialog.findViewById(R.id.cancel_button);
+        listView=dialog.findViewById(R.id.listView);
+        ImageView cancel_button=dialog.findViewById(R.id.cancel_button);
         cancel_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -90,8 +90,8 @@ public class OldOrderCustomers implements View.OnClickListener {
                          dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                          dialog1.setCancelable(true);
                          dialog1.setContentView(R.layout.update_layout);
-                         quantity = (EditText)dialog1.findViewById(R.id.quantity);
-                         update = (Button)dialog1.findViewById(R.id.update);
+                         quantity = dialog1.findViewById(R.id.quantity);
+                         update = dialog1.findViewById(R.id.update);
                          selected_position=i;
                          // selected_order_id holds the server order_id of the tapped row. The update
                          // request body reads it later on the background thread.

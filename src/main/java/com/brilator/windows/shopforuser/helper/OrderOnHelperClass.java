@@ -57,8 +57,8 @@ public class OrderOnHelperClass implements View.OnClickListener,AdapterView.OnIt
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.order_key_view_layout);
-        listView=(ListView)dialog.findViewById(R.id.order_no_list);
-        ImageView cancel_button=(ImageView)dialog.findViewById(R.id.cancel_button);
+        listView=dialog.findViewById(R.id.order_no_list);
+        ImageView cancel_button=dialog.findViewById(R.id.cancel_button);
         cancel_button.setOnClickListener(this);
         listView.setOnItemClickListener(this);
         // The request is started before the dialog is shown. Rows appear only after both

@@ -63,19 +63,19 @@ public class RegistrationForm implements View.OnClickListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.registration_form);
-        user_name = (EditText)dialog.findViewById(R.id.user_name);
-        address = (EditText)dialog.findViewById(R.id.address);
-        phone_number = (EditText)dialog.findViewById(R.id.phone_number);
-        pass = (EditText)dialog.findViewById(R.id.pass);
-        ImageView cancel_button=(ImageView)dialog.findViewById(R.id.cancel_button);
+        user_name = dialog.findViewById(R.id.user_name);
+        address = dialog.findViewById(R.id.address);
+        phone_number = dialog.findViewById(R.id.phone_number);
+        pass = dialog.findViewById(R.id.pass);
+        ImageView cancel_button=dialog.findViewById(R.id.cancel_button);
         cancel_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        re_try_pass = (EditText)dialog.findViewById(R.id.re_try_pass);
-        registration = (Button)dialog.findViewById(R.id.registration);
+        re_try_pass = dialog.findViewById(R.id.re_try_pass);
+        registration = dialog.findViewById(R.id.registration);
 
         // Fields are cleared and then prefilled only in "user" mode. The password fields are never
         // prefilled.
