@@ -232,8 +232,7 @@ public class CustomList extends BaseAdapter implements LoadImageTask.Listener, C
     private String Date() {
         // The day is zero-padded and the month is not; the year has four digits.
         DateFormat dateFormat = new SimpleDateFormat("dd-M-yyyy");
-        Date date = new Date();
-        return dateFormat.format(date);
+        return dateFormat.format(new Date());
     }
 
     /**

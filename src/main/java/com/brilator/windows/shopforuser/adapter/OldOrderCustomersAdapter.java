@@ -108,7 +108,6 @@ public class OldOrderCustomersAdapter extends BaseAdapter implements LoadImageTa
 
     private String Date() {
         DateFormat dateFormat = new SimpleDateFormat("dd-M-yyyy");
-        Date date = new Date();
-        return dateFormat.format(date);
+        return dateFormat.format(new Date());
     }
 }

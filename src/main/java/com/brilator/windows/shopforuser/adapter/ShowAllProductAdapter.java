@@ -123,8 +123,8 @@ public class ShowAllProductAdapter implements LoadImageTask.Listener {
             textArray[i] = new TextView(context);
             // TableRow.LayoutParams(0, 5, 0f) gives the spacer zero width, a 5-pixel height and no
             // weight, which puts a thin gap between rows.
-            android.widget.TableRow.LayoutParams params =
-                    new android.widget.TableRow.LayoutParams(0,
+            TableRow.LayoutParams params =
+                    new TableRow.LayoutParams(0,
                             5, 0f);
             textArray[i].setLayoutParams(params);
             textArray[i].setPadding(0, 0, 0, 0);
@@ -236,8 +236,7 @@ public class ShowAllProductAdapter implements LoadImageTask.Listener {
     private String Date() {
         // Day-month-year with two-digit day and month, in the default locale.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
-        Date date = new Date();
-        return simpleDateFormat.format(date);
+        return simpleDateFormat.format(new Date());
     }
 
     // Builds the order key from the last fetched order id and shows the running total.
@@ -249,11 +248,9 @@ public class ShowAllProductAdapter implements LoadImageTask.Listener {
             // The order id from the server must be an integer string, and the key is that id plus
             // 1000, so "57" gives "1057". While order_id is still "0", before any fetch succeeds,
             // the key is always "1000".
-            int nextId = Integer.valueOf(order_id) + 1000;
-            key = String.valueOf(nextId);
+            key = String.valueOf(Integer.valueOf(order_id) + 1000);
         }
-        String tem = totalCalculation + " " + context.getResources().getString(R.string.ti);
-        totalCalculationEt.setText(tem);
+        totalCalculationEt.setText(totalCalculation + " " + context.getResources().getString(R.string.ti));
         // Resetting here means each displayed total covers only the quantities added since the
         // last call to gen(), which runs after each fetch and on each submit.
         totalCalculation = 0.0f;
@@ -293,7 +290,7 @@ public class ShowAllProductAdapter implements LoadImageTask.Listener {
                 try {
                     conn = Connection.connection(params[0]);
                     int responseCode = conn.getResponseCode();
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         StringBuilder builder = new StringBuilder();
                         BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                         String line = null;

@@ -157,8 +157,7 @@ public class OldOrderCustomers implements View.OnClickListener {
      */
     private String Date() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-M-yyyy");
-        String date = simpleDateFormat.format(new Date());
-        return date;
+        return simpleDateFormat.format(new Date());
     }
     @Override
     public void onClick(View view) {

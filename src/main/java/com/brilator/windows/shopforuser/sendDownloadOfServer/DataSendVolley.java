@@ -58,9 +58,8 @@ public class DataSendVolley implements View.OnClickListener{
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String response) {
+                    public void onResponse(String serverResponse) {
                         loading.dismiss();
-                        String serverResponse = response.toString();
                         Log.d("serverResponse", serverResponse);
 
                         // Exact string equality: the URL must match the resource text character
@@ -89,7 +88,7 @@ public class DataSendVolley implements View.OnClickListener{
                                 Toast.makeText(ctx,serverResponse.trim(),Toast.LENGTH_LONG).show();
                             }
                         }else if (url.equals(ctx.getResources().getString(R.string.user_order_urlAddress))){
-                            Log.d("serverResponse", response);
+                            Log.d("serverResponse", serverResponse);
                             if (!serverResponse.trim().isEmpty()) {
                                 // The first element must be an OrderProductHolder, and an empty
                                 // list throws here. The caller's dialog is not dismissed in this

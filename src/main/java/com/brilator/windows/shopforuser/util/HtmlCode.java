@@ -176,9 +176,7 @@ public class HtmlCode {
      */
     private String Date(){
         SimpleDateFormat sf = new SimpleDateFormat("dd-MM-yyyy");
-        Date date = new Date();
-        String dateTime = sf.format(date);
-        return dateTime;
+        return sf.format(new Date());
     }
 
     // Escapes text before it is placed into the invoice HTML; null becomes "null" as with plain concatenation
